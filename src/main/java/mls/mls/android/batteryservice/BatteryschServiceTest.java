@@ -88,6 +88,7 @@ public class BatteryschServiceTest extends Service {
 	public void onCreate() {
 		super.onCreate();
 
+		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, BatteryschServiceTest.class), 0);
 		mTimer = new Timer();
 		// The first run is 2000 ms after creation, then every 2000 ms on the Timer's own thread.
 		mTimer.schedule(timerTask, 2000, 2000);

@@ -200,7 +200,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 				i.putExtra("mbrt", scrnbrt[position]);
 				i.putExtra("mtimeout", timeout[position]);
 				i.putExtra("mringtone", ringtone[position]);
-				i.putExtra("vibrate", "true");
+				i.putExtra("vibrate", vibrt[position]);
 				i.putExtra("wifi", wif[position]);
 				i.putExtra("bluetooth", bluetoth[position]);
 				i.putExtra("mobiledata", mobiledata[position]);

@@ -72,6 +72,7 @@ import mls.mls.android.reciver.Datechange_Reciver;
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		pendingIntent = PendingIntent.getService(this, 0, new Intent(this, ServiceTest.class), 0);
 		mTimer = new Timer();
 		 // The first run is after 2 s, then every 2 s. The clock string has minute resolution, so
 		 // one schedule minute spans about 30 ticks.
