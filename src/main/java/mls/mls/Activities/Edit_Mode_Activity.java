@@ -168,8 +168,9 @@ public class Edit_Mode_Activity extends PreferenceActivity implements
 			// 102 * 100 / 255 = 40.0, which gives 40, and 127 gives 49.8, which rounds to 50.
 			int scbt = Math.round(brt_per);
 			Log.d("scr", scbt + "");
-			mScreenBrightnessPreference.setSummary(scbt
-					+ getResources().getString(R.string.per));
+			// ListPreference formats its summary with the entry, so a literal % is doubled.
+			mScreenBrightnessPreference.setSummary((scbt
+					+ getResources().getString(R.string.per)).replace("%", "%%"));
 
 			// The indices assume the list holds 10% to 100% in that order. Any other percent still
 			// appears in the summary but selects no entry.
@@ -305,7 +306,7 @@ public class Edit_Mode_Activity extends PreferenceActivity implements
 		int index = ((ListPreference) preference).findIndexOfValue(newValue
 				.toString());
 		String entry = (String) ((ListPreference) preference).getEntries()[index];
-		((ListPreference) preference).setSummary(entry);
+		((ListPreference) preference).setSummary(entry.replace("%", "%%"));
 		return true;
 	}
 

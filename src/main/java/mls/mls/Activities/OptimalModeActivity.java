@@ -149,8 +149,8 @@ public String descp;
 
 		
 		// Summaries are set here by hand because the change listener only runs on user changes,
-		// not on setValueIndex.
-		mScreenBrightnessPreference.setSummary(mScreenBrightnessPreference.getEntry());
+		// not on setValueIndex. ListPreference formats its summary, so a literal % is doubled.
+		mScreenBrightnessPreference.setSummary(mScreenBrightnessPreference.getEntry().toString().replace("%", "%%"));
 		mScreenTimeoutPreference.setSummary(mScreenTimeoutPreference.getEntry());
 		
 		
@@ -248,7 +248,7 @@ else
 				.toString());
 
 		String entry = (String) ((ListPreference) preference).getEntries()[index];
-		((ListPreference) preference).setSummary(entry);
+		((ListPreference) preference).setSummary(entry.replace("%", "%%"));
 
 		// Returning true lets the preference store the new value.
 		return true;
