@@ -51,50 +51,26 @@ public class Mode_Database extends SQLiteOpenHelper {
 	private ContentValues modeValues(String name, String descp, String canedit, int brightness, int timeout,
 			String vibrate, String wifi, String bluetooth, String mobiledata, String sync, String haptic,
 			String ringtone) {
-		ContentValues cv = new ContentValues();
-		cv.put("name", name);
-		cv.put("description", descp);
-		cv.put("canedit", canedit);
-		cv.put("screenbrightness", brightness);
-		cv.put("screentimeout", timeout);
-		cv.put("vibrate", vibrate);
-		cv.put("wifi", wifi);
-		cv.put("bluetooth", bluetooth);
-		cv.put("mobiledata", mobiledata);
-		cv.put("sync", sync);
-		cv.put("hapticfeedback", haptic);
-		cv.put("ringtone", ringtone);
-		return cv;
+		return values("name", name, "description", descp, "canedit", canedit, "screenbrightness", brightness,
+				"screentimeout", timeout, "vibrate", vibrate, "wifi", wifi, "bluetooth", bluetooth, "mobiledata",
+				mobiledata, "sync", sync, "hapticfeedback", haptic, "ringtone", ringtone);
 	}
 
 	private ContentValues batteryValues(int level, String status, int mod, int btsts) {
-		ContentValues cv = new ContentValues();
-		cv.put("battery_level", level);
-		cv.put("status", status);
-		cv.put("mod_id", mod);
-		cv.put("battery_status", btsts);
-		return cv;
+		return values("battery_level", level, "status", status, "mod_id", mod, "battery_status", btsts);
 	}
 
 	private ContentValues timeValues(String starttime, String endtime, String repeat, String status, int mod,
 			int endmod, int startsts, int endsts) {
-		ContentValues cv = new ContentValues();
-		cv.put("starttime", starttime);
-		cv.put("endtime", endtime);
-		cv.put("repate_days", repeat);
-		cv.put("schedule_status", status);
-		cv.put("stmod_id", mod);
-		cv.put("endmod", endmod);
-		cv.put("start_mode_status", startsts);
-		cv.put("end_mode_status", endsts);
-		return cv;
+		return values("starttime", starttime, "endtime", endtime, "repate_days", repeat, "schedule_status", status,
+				"stmod_id", mod, "endmod", endmod, "start_mode_status", startsts, "end_mode_status", endsts);
 	}
 
-	/** Column, value pairs; numbers are stored by the columns' INTEGER affinity. */
+	/** Column, value pairs; numbers are stored by the columns' INTEGER affinity, null as NULL. */
 	private static ContentValues values(Object... pairs) {
 		ContentValues cv = new ContentValues();
 		for (int i = 0; i < pairs.length; i += 2) {
-			cv.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+			cv.put((String) pairs[i], pairs[i + 1] == null ? null : String.valueOf(pairs[i + 1]));
 		}
 		return cv;
 	}

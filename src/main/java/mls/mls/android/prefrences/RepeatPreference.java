@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Picks the week days a schedule repeats on. The summary is the chosen days as "EEE" names joined
@@ -36,9 +37,9 @@ public class RepeatPreference extends DialogPreference implements DialogInterfac
 	/** The dialog starts from the days the summary shows, which an edit screen sets. */
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-		String summary = String.valueOf(getSummary());
+		List<String> shown = Arrays.asList(String.valueOf(getSummary()).split(","));
 		for (int i = 0; i < names.length; i++) {
-			checked[i] = Arrays.asList(summary.split(",")).contains(names[i]);
+			checked[i] = shown.contains(names[i]);
 		}
 		builder.setMultiChoiceItems(names, checked, this);
 	}
