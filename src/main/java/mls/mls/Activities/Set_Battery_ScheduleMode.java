@@ -116,7 +116,6 @@ public class Set_Battery_ScheduleMode extends PreferenceActivity implements
 				battery_lvl.clear();
 				_id.clear();
 
-				// The cursor and database are closed only when the cursor has at least one row.
 				cur = bsmd.show_battery_level_schedule();
 
 				if (cur != null) {
@@ -131,10 +130,10 @@ public class Set_Battery_ScheduleMode extends PreferenceActivity implements
 							String str12 = cur.getString(btlvl);
 							battery_lvl.add(str12);
 						} while (cur.moveToNext());
-						cur.close();
-						bsmd.close();
 
 					}
+					cur.close();
+					bsmd.close();
 				}
 
 				String[] mql = _id.toArray(new String[_id.size()]);
@@ -142,12 +141,16 @@ public class Set_Battery_ScheduleMode extends PreferenceActivity implements
 						.size()]);
 				
 
-				// btlvlv starts at 0 and afterwards holds the last level parsed here. Stored rows
-				// equal to it are skipped. The first differing row triggers at most one insert,
-				// and the loop then breaks.
+				// The entered level, or -1 for a blank field, which no stored row holds. A stored
+				// row equal to it stops the save; the insert runs once the last row is checked.
+				btlvlv = str.trim().equals("") ? -1 : Integer.parseInt(str.trim());
 				for (int i = 0; i < blvl.length; i++) {
 					if (blvl[i].equals(String.valueOf(btlvlv))) {
-					} else {
+						Toast.makeText(getApplicationContext(),
+								"This Battery Level Already Exist",
+								Toast.LENGTH_LONG).show();
+						break;
+					} else if (i == blvl.length - 1) {
 
 						if (!mBatteryLevelPref.getText().toString().trim()
 								.equals("")) {
@@ -169,11 +172,15 @@ public class Set_Battery_ScheduleMode extends PreferenceActivity implements
 					}
 				}
 
-				// When the table is empty the insert runs even with a blank level. It then uses
-				// btlvlv's current value, which is 0 on a first save.
+				// When the table is empty the entered level is inserted at once; a blank one is not.
 				if (mql.length == 0) {
 					if (str != null && !str.trim().equals("")) {
 						btlvlv = Integer.parseInt(str.trim());
+					} else {
+						Toast.makeText(getApplicationContext(),
+								"Please enter the battery level",
+								Toast.LENGTH_LONG).show();
+						return;
 					}
 					long _id = bsmd.insert_battery_level_schedule(btlvlv,
 							menabletest, md, 0);

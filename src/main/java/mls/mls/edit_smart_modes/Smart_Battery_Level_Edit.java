@@ -132,17 +132,20 @@ public class Smart_Battery_Level_Edit extends PreferenceActivity implements Pref
 				}
 				String[] id = _id.toArray(new String[_id.size()]);
 				String[] btlvl = battery_lvl.toArray(new String[battery_lvl.size()]);
-				// btlvlv is assigned only in the else branch, so each comparison uses the level
-				// parsed on an earlier pass, or 0 before any. With no stored schedules the loop
-				// body never runs and nothing is saved.
+				// The entered level, or -1 for a blank field, which no stored row holds. Another
+				// row with that level stops the save; the update runs once the last row is
+				// checked. With no stored schedules the loop body never runs and nothing is saved.
+				String entered = mBatteryLevelPref.getText().toString().trim();
+				btlvlv = entered.equals("") ? -1 : Integer.parseInt(entered);
 				for (int i = 0; i < id.length; i++) {
 
-					if (btlvl[i].equals(String.valueOf(btlvlv))) {
+					if (btlvl[i].equals(String.valueOf(btlvlv)) && !id[i].equals(String.valueOf(lvlid))) {
 						Toast t = Toast.makeText(getApplicationContext(), "This Battery Level Already Exist",
 								Toast.LENGTH_LONG);
 						t.show();
+						break;
 					}
-					else {
+					else if (i == id.length - 1) {
 						if (!mBatteryLevelPref.getText().toString().trim().equals("")) {
 
 							String lvl = (String) mBatteryLevelPref.getText();
@@ -181,6 +184,7 @@ public class Smart_Battery_Level_Edit extends PreferenceActivity implements Pref
 			if (cr.moveToFirst()) {
 				s = cr.getString(cr.getColumnIndex("name"));
 			}
+			cr.close();
 		}
 		return s;
 	}

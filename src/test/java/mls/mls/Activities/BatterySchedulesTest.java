@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import mls.mls.AppStartTest;
 import mls.mls.android.modelclass.Mode_Database;
@@ -75,6 +76,14 @@ public class BatterySchedulesTest {
 		reload();
 		assertEquals("true", adapter().txtstatus[1]);
 		assertTrue(texts().contains("30%") && texts().contains("Extreme Saver"));
+		list.get().findViewById(R.id.btnnew).performClick();
+		add = run(list.get());
+		level(add).setText("30");
+		add.findViewById(R.id.save).performClick();
+		assertFalse(add.isFinishing());
+		assertEquals("This Battery Level Already Exist", ShadowToast.getTextOfLatestToast());
+		reload();
+		assertEquals(2, adapter().getCount());
 	}
 
 	@Test
@@ -85,6 +94,10 @@ public class BatterySchedulesTest {
 		row(1).findViewById(R.id.btedit).performClick();
 		PreferenceActivity edit = run(list.get());
 		assertEquals("30", level(edit).getText());
+		level(edit).setText("20");
+		edit.findViewById(R.id.save).performClick();
+		assertFalse(edit.isFinishing());
+		assertEquals("This Battery Level Already Exist", ShadowToast.getTextOfLatestToast());
 		level(edit).setText("35");
 		edit.findViewById(R.id.save).performClick();
 		assertTrue(edit.isFinishing());
@@ -92,6 +105,10 @@ public class BatterySchedulesTest {
 		assertEquals("35", adapter().btrlvl[1]);
 		assertTrue(texts().contains("35%"));
 		assertFalse(texts().contains("30%"));
+		row(1).findViewById(R.id.btedit).performClick();
+		edit = run(list.get());
+		edit.findViewById(R.id.save).performClick();
+		assertTrue(edit.isFinishing());
 	}
 
 	void openList() {

@@ -83,6 +83,7 @@ public class BatteryschServiceTest extends Service {
 	}
 
 	private Timer mTimer;
+	boolean registered;
 
 	@Override
 	public void onCreate() {
@@ -93,13 +94,17 @@ public class BatteryschServiceTest extends Service {
 		// The first run is 2000 ms after creation, then every 2000 ms on the Timer's own thread.
 		mTimer.schedule(timerTask, 2000, 2000);
 
-		sharedpf = getSharedPreferences("update_record", Context.MODE_PRIVATE);
+		// Kept apart from ServiceTest's "update_record", so that one service's daily reset does
+		// not mark the other's as done.
+		sharedpf = getSharedPreferences("battery_update_record", Context.MODE_PRIVATE);
 
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-		// Storing today's date here means the reset branch runs only after the date rolls over
-		// while the service is alive.
-		sharedpf.edit().putString("time", date).apply();
+		// Only a first start stores today's date. A later start keeps the stored one, so a start
+		// on a new day still resets the fired flags on its first tick.
+		if (!sharedpf.contains("time")) {
+			sharedpf.edit().putString("time", date).apply();
+		}
 
 	}
 
@@ -121,7 +126,12 @@ public class BatteryschServiceTest extends Service {
 			_id1 = new ArrayList<String>();
 			mdb = new Mode_Database(getApplicationContext());
 			// ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level to
-			// mBatInfoReceiver right away, which in turn calls displ.
+			// mBatInfoReceiver right away, which in turn calls displ. The previous tick's
+			// registration is dropped first, so each broadcast is delivered once.
+			if (registered) {
+				unregisterReceiver(mBatInfoReceiver);
+			}
+			registered = true;
 			registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 			cal = new GregorianCalendar();
@@ -160,6 +170,7 @@ public class BatteryschServiceTest extends Service {
 
 						while (cur1.moveToNext());
 					}
+					cur1.close();
 
 					String[] id2 = _id1.toArray(new String[_id1.size()]);
 
@@ -219,7 +230,10 @@ public class BatteryschServiceTest extends Service {
 		Intent intent = new Intent("com.android.techtrainner");
 		intent.putExtra("yourvalue", "torestore");
 		sendBroadcast(intent);
-		unregisterReceiver(mBatInfoReceiver);
+		// Before the first tick nothing is registered yet.
+		if (registered) {
+			unregisterReceiver(mBatInfoReceiver);
+		}
 
 	}
 
@@ -380,6 +394,7 @@ public class BatteryschServiceTest extends Service {
 				}
 
 			}
+			cur.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -426,6 +441,7 @@ public class BatteryschServiceTest extends Service {
 				rngtn1 = c.getString(c.getColumnIndex("ringtone"));
 
 			}
+			c.close();
 
 			ContentResolver cResolver = this.getContentResolver();
 

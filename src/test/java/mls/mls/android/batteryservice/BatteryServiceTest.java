@@ -17,6 +17,9 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.lang.reflect.Field;
+import java.util.TimerTask;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import mls.mls.AppStartTest;
 import mls.mls.android.modelclass.Mode_Database;
+import mls.mls.android.timeservice.ServiceTest;
 
 /** Job 17: BatteryschServiceTest applies battery schedules once a day, notifies, and is restarted. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +65,30 @@ public class BatteryServiceTest {
 		Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS, 9);
 		tick();
 		assertEquals(9, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
-		app.getSharedPreferences("update_record", 0).edit().putString("time", "2000-01-01").commit();
+		app.getSharedPreferences("battery_update_record", 0).edit().putString("time", "2000-01-01").commit();
 		tick();
 		assertEquals("[0, 0]", firedFlags());
+		assertTrue(service.cur1.isClosed() && service.cur.isClosed() && service.c.isClosed());
 		tick();
 		assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
+	}
+
+	@Test
+	public void startOnANewDayReArmsAfterTheTimeServiceReset() throws Exception {
+		mdb.insert_battery_level_schedule(30, "true", 3, 1);
+		mdb.Insert_time_Mode("-", "-", "", "true", 2, 1, 1, 1);
+		app.getSharedPreferences("update_record", 0).edit().putString("time", "2000-01-01").commit();
+		app.getSharedPreferences("battery_update_record", 0).edit().putString("time", "2000-01-01").commit();
+		ServiceController<ServiceTest> time = Robolectric.buildService(ServiceTest.class).create();
+		Field field = ServiceTest.class.getDeclaredField("timerTask");
+		field.setAccessible(true);
+		TimerTask task = (TimerTask) field.get(time.get());
+		task.cancel();
+		task.run();
+		time.destroy();
+		start(50);
+		tick();
+		assertEquals("[0]", firedFlags());
 	}
 
 	@Test
@@ -83,9 +106,11 @@ public class BatteryServiceTest {
 	}
 
 	@Test
-	public void restartedAfterDestroy() {
+	public void registersOnceAndIsRestartedAfterDestroy() {
 		start(50);
 		tick();
+		tick();
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size());
 		controller.destroy();
 		controller = null;
 		shadowOf(Looper.getMainLooper()).idle();
@@ -94,6 +119,7 @@ public class BatteryServiceTest {
 			started += i.getComponent().getClassName() + " ";
 		}
 		assertTrue(started, started.contains(BatteryschServiceTest.class.getName()));
+		Robolectric.buildService(BatteryschServiceTest.class).create().destroy(); // before its first tick
 	}
 
 	/** Destroying stops the service's Timer. */
