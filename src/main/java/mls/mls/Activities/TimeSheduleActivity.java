@@ -121,8 +121,11 @@ public class TimeSheduleActivity extends FragmentActivity {
 				adp = new time_lvl_schedule(TimeSheduleActivity.this, time_schdl);
 				lvl_battery_schdule.setAdapter(adp);
 				adp.notifyDataSetChanged();
-				cur.close();
 			}
+		}
+		if(cur != null)
+		{
+			cur.close();
 		}
 	}
 	

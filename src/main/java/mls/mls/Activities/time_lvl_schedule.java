@@ -210,6 +210,9 @@ public class time_lvl_schedule extends BaseAdapter {
 			str = cr.getString(cr.getColumnIndex("name"));
 
 		}
+		if (cr != null) {
+			cr.close();
+		}
 
 		return str;
 

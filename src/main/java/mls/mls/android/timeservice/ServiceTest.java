@@ -79,9 +79,11 @@ import mls.mls.android.reciver.Datechange_Reciver;
 		 mTimer.schedule(timerTask,2000,2000);
 		 sharedpf = getSharedPreferences("update_record", Context.MODE_PRIVATE);
 		 String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		 // Storing today's date here means the daily status reset only runs once the date changes
-		 // while the service is alive.
-		 sharedpf.edit().putString("time",date).apply();
+		 // Only a first start stores today's date. A later start keeps the stored one, so a start
+		 // on a new day still runs the daily status reset.
+		 if (!sharedpf.contains("time")) {
+			 sharedpf.edit().putString("time",date).apply();
+		 }
 	}
 
 	@Override
@@ -169,6 +171,7 @@ import mls.mls.android.reciver.Datechange_Reciver;
 
 							} while (cur.moveToNext());
 						}
+						cur.close();
 
 						id = _id.toArray(new String[_id.size()]);
 
@@ -243,6 +246,7 @@ import mls.mls.android.reciver.Datechange_Reciver;
 			
 
 			}
+			cur.close();
 		} catch (Exception e) {
 
 			Log.e("Error", e.getMessage());
@@ -433,6 +437,7 @@ sendBroadcast(is);
 
 			
 			}
+			cur.close();
 		} catch (Exception e) {
 			
 			Log.e("Error", e.getMessage());
@@ -479,6 +484,7 @@ sendBroadcast(is);
 				hpfd1 = c.getString(c.getColumnIndex("hapticfeedback"));
 				rngtn1 = c.getString(c.getColumnIndex("ringtone"));
 			}
+			c.close();
 			// If no row exists for id, the fields keep the previous mode's values.
 			Log.d("ServiceTest","mode start");
 			

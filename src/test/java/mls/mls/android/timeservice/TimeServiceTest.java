@@ -66,6 +66,7 @@ public class TimeServiceTest {
 		service.timerTask.run();
 		assertMode(51, 30000, false, "2");
 		assertEquals(1, flag(db, "start_mode_status"));
+		assertTrue(service.cur.isClosed() && service.c.isClosed());
 		prime();
 		service.timerTask.run();
 		assertEquals(200, Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS));
@@ -93,6 +94,20 @@ public class TimeServiceTest {
 			started.add(in.getComponent().getClassName());
 		}
 		assertTrue(started.contains(ServiceTest.class.getName()));
+	}
+
+	@Test
+	public void startOnANewDayReArms() {
+		app.getSharedPreferences("date_change", 0).edit()
+				.putString("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
+		app.getSharedPreferences("update_record", 0).edit().putString("time", "2000-01-01").commit();
+		Mode_Database db = new Mode_Database(app);
+		db.Insert_time_Mode("-", "-", "", "true", 2, 1, 1, 1);
+		ServiceController<ServiceTest> sc = Robolectric.buildService(ServiceTest.class).create();
+		sc.get().timerTask.cancel();
+		sc.get().timerTask.run();
+		assertEquals(0, flag(db, "start_mode_status"));
+		sc.destroy();
 	}
 
 	/** Settings no default mode has, so each apply shows. */
