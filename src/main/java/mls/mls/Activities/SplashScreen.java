@@ -28,6 +28,7 @@ public class SplashScreen extends Activity{
 	int pStatus = 0;
 	ImageView rb1,rb2,rb3,rb4;
 	private Handler handler = new Handler();
+	Thread worker;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class SplashScreen extends Activity{
 		rb3 = (ImageView) findViewById(R.id.rb3);
 		rb4 = (ImageView) findViewById(R.id.rb4);
 		StartAnimations();
-		new Thread(new Runnable() {
+		worker = new Thread(new Runnable() {
 		      public void run() {
 		          // pStatus rises by 5 every 60 ms, so the loop runs 401 times (up to 2005), about
 		          // 24 seconds, which is longer than the st delay.
@@ -84,11 +85,13 @@ public class SplashScreen extends Activity{
 		              try {
 		                  Thread.sleep(60);
 		              } catch (InterruptedException e) {
-		                  e.printStackTrace();
+		                  // onDestroy interrupts the worker, which then stops posting.
+		                  return;
 		              }
 		          }
 		      }
-		  }).start();
+		  });
+		worker.start();
 		Thread.currentThread().interrupt();
 		
 		// Finishing the splash after starting MainActivity keeps it out of the back stack.
@@ -126,7 +129,7 @@ public class SplashScreen extends Activity{
 	@Override
 	public void onDestroy()
 	{
-	    Thread.currentThread().interrupt();
+	    worker.interrupt();
 	    super.onDestroy();
 	}
 

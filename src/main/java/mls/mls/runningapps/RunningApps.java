@@ -94,7 +94,7 @@ public class RunningApps extends Activity {
 															runningAPps.get(i).processName
 																	.toString(),
 															PackageManager.GET_META_DATA));
-					appStructure.appPackage = getApplicationInfo().packageName;
+					appStructure.appPackage = runningAPps.get(i).processName;
 					appStructure.appIcons = getPackageManager()
 									.getApplicationIcon(
 											runningAPps.get(i).processName);
@@ -120,6 +120,8 @@ public class RunningApps extends Activity {
 			public void onClick(View arg0) {
 
 				int i;
+				// Rebuilt here, so the rows from onCreate are not listed twice.
+				appStructurelist.clear();
 				for (i = 0; i < runningAPps.size(); i++) {
 					appStructure = new AppStructure();
 					try {
@@ -131,7 +133,7 @@ public class RunningApps extends Activity {
 																		i).processName
 																		.toString(),
 																PackageManager.GET_META_DATA));
-						appStructure.appPackage = getApplicationInfo().packageName;
+						appStructure.appPackage = runningAPps.get(i).processName;
 						appStructure.appIcons = getPackageManager()
 								.getApplicationIcon(
 										runningAPps.get(i).processName);
@@ -149,12 +151,11 @@ public class RunningApps extends Activity {
 				}
 
 				ContentResolver
-						.setMasterSyncAutomatically(true);
+						.setMasterSyncAutomatically(false);
 
-				// i ends at runningAPps.size(), so skipped processes are counted too. With 12
-				// processes and 3 unresolved, the toast reads "12" while 9 entries are added.
+				// Counts only the processes that resolved to a package, not the skipped ones.
 				Toast.makeText(RunningApps.this.getApplicationContext(),
-						i + " Applications Clear", Toast.LENGTH_LONG).show();
+						appStructurelist.size() + " Applications Clear", Toast.LENGTH_LONG).show();
 				updateAdpater();
 				// The toast uses the application context, so it stays visible after this activity
 				// finishes.

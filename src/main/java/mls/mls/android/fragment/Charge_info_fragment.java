@@ -59,9 +59,9 @@ public class Charge_info_fragment extends Fragment {
 		interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 		
 		// Load the interstitial after a delay and show it once loaded
-		Handler han=new Handler();
 		// After a 7000 ms delay the ad is requested; the listener shows it once loading succeeds.
-		han.postDelayed(new Runnable() {
+		// onDestroyView drops the request if the view goes first.
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -160,6 +160,12 @@ public class Charge_info_fragment extends Fragment {
 		Log.d("--", "OnPause");
 		// Pairs with the registration in onResume.
 		getActivity().unregisterReceiver(this.binf);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -239,6 +239,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 						showCustomDialog(md1);
 
 					}
+					c.close();
 				}
 			}
 		});

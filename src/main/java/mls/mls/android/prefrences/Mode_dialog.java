@@ -50,6 +50,9 @@ String _mid;
              
                  
         }
+        if (cr != null) {
+            cr.close();
+        }
     
     // Names and ids are added in the same loop, so index n of both arrays refers to the same row.
     setEntries(arr.toArray(new String[arr.size()]));
