@@ -17,8 +17,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mindlogic.battery_saving_master.R;
-import com.mls.hb.lib.CustomDialogBuilder;
-import com.mls.hb.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import mls.mls.android.modelclass.Mode_Database;
 import mls.mls.delete_smartmode.Deletesmartbatterymode;
@@ -138,7 +138,7 @@ public class battery_lvl_schedule extends ArrayAdapter<String>
 
 					@Override
 					public void onClick(final View arg0) {
-						final CustomDialogBuilder dialogBuilder = CustomDialogBuilder
+						final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder
 							.getInstance(context);
 						// Only btdelete has this listener, so effect becomes Slit and the case
 						// falls through to break.

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.mindlogic.battery_saving_master.R;
-import com.mls.hb.lib.CustomDialogBuilder;
-import com.mls.hb.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class time_lvl_schedule extends BaseAdapter {
 		btndelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				final CustomDialogBuilder dialogBuilder = CustomDialogBuilder.getInstance(context);
+				final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
 
 				// This listener is set only on btdelete, so effect is always Slit when the dialog
 				// is built.

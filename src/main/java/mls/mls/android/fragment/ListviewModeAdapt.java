@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mindlogic.battery_saving_master.R;
-import com.mls.hb.lib.CustomDialogBuilder;
-import com.mls.hb.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -154,7 +154,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 
 			@Override
 			public void onClick(View arg0) {
-				final CustomDialogBuilder dialogBuilder = CustomDialogBuilder.getInstance(context);
+				final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
 				// effect is assigned only when the clicked id is R.id.btdelete. Otherwise the
 				// value left by an earlier click, or null, is passed to the dialog.
 				switch (arg0.getId()) {
