@@ -33,7 +33,7 @@ import mls.mls.android.modelclass.Mode_Database;
 import mls.mls.android.prefrences.Battery_Level_Preference;
 import mls.mls.android.prefrences.Mode_dialog;
 
-/** Battery schedules from the main screen: list, toggle, delete (job 13), add (14), edit (15). */
+/** Battery schedules from the main screen: list, toggle, delete, add and edit. */
 @RunWith(RobolectricTestRunner.class)
 public class BatterySchedulesTest {
 

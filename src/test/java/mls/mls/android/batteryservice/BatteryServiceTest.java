@@ -32,7 +32,7 @@ import mls.mls.AppStartTest;
 import mls.mls.android.modelclass.Mode_Database;
 import mls.mls.android.timeservice.ServiceTest;
 
-/** Job 17: BatteryschServiceTest applies battery schedules once a day, notifies, and is restarted. */
+/** BatteryschServiceTest applies battery schedules once a day, notifies, and is restarted. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryServiceTest {
 

@@ -46,7 +46,7 @@ import mls.mls.Activities.MainActivity;
 import mls.mls.Activities.OptimalModeActivity;
 import mls.mls.android.modelclass.Mode_Database;
 
-/** Jobs 5 to 9: the mode list on the main screen, and new, apply, edit and delete from it. */
+/** The mode list on the main screen, and new, apply, edit and delete from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ModesTest {
 	ActivityController<MainActivity> mc;
@@ -174,7 +174,10 @@ public class ModesTest {
 		assertEquals(0, new Mode_Database(app).showallHardware(Integer.parseInt(id)).getCount());
 	}
 
-	/** Opens the new mode screen from the list and saves the mode under this name. */
+	/**
+	 * Opens the new mode screen from the list and saves a mode under this name: brightness 30%,
+	 * timeout 30 s, Wi-Fi, Bluetooth and vibrate off.
+	 */
 	OptimalModeActivity newMode(String name) {
 		main.findViewById(R.id.btnaddmode).performClick();
 		Intent i = shadowOf(main).getNextStartedActivity();
