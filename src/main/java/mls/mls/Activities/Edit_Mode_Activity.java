@@ -74,7 +74,7 @@ public class Edit_Mode_Activity extends PreferenceActivity implements
 		// With only this flag in the mask, the custom view replaces the default title and home
 		// icon.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		LinearLayout actionBarLayout = (LinearLayout) inflater.inflate(
 				R.layout.actionbar_layout, null);
 
@@ -325,7 +325,7 @@ public class Edit_Mode_Activity extends PreferenceActivity implements
 		screenTimeout = Integer.valueOf(mScreenTimeoutPreference.getValue());
 
 		// Both branches read the same values.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			vibrate = mVibratePreference.isChecked();
 			wifi = mWifiPreference.isChecked();
 			bluetooth = mBluetoothPreference.isChecked();

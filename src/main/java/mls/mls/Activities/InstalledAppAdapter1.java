@@ -2,6 +2,7 @@ package mls.mls.Activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class InstalledAppAdapter1 extends BaseAdapter {
 		TextView title = (TextView) vi.findViewById(R.id.title); // title
 		ImageView img = (ImageView) vi.findViewById(R.id.app_img); // thumb
 		ImageButton btn = (ImageButton) vi.findViewById(R.id.btnstop);
-		btn.setBackgroundColor(0);
+		btn.setBackgroundColor(Color.TRANSPARENT);
 		title.setText(appStrucutreList.get(position).appName);
 		pckg = appStrucutreList.get(position).appPackage;
 

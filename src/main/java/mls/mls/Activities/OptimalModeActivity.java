@@ -269,7 +269,7 @@ else
 		Log.d("brts",""+screenBrightness);
 		// Timeout entry values must be integer strings, or valueOf throws NumberFormatException.
 		screenTimeout=Integer.valueOf(mScreenTimeoutPreference.getValue());
-		if (Build.VERSION.SDK_INT >= 14) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
 		{
 			vibrate = mVibratePreference.isChecked();
 			wifi = mWifiPreference.isChecked();

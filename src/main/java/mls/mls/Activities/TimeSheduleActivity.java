@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -34,7 +33,7 @@ public class TimeSheduleActivity extends FragmentActivity {
 	
 	Cursor cur;
 	Mode_Database mdb;
-	ListView lvl_battery_schdule;
+	ListView lvl_time_schedule;
 	ArrayList<Time_Schedule_Class> time_schdl;
 	time_lvl_schedule adp;
 	
@@ -61,7 +60,6 @@ public class TimeSheduleActivity extends FragmentActivity {
 		actionBar.setCustomView(actionBarLayout, params); 
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		 
-		LayoutInflater inflater = LayoutInflater.from(this);
 		
 		setContentView(R.layout.timeschedule_layout);
 		mdb = new Mode_Database(getApplicationContext());
@@ -76,7 +74,7 @@ public class TimeSheduleActivity extends FragmentActivity {
 		
 		time_schdl = new ArrayList<Time_Schedule_Class>();
 		
-		lvl_battery_schdule = (ListView)findViewById(R.id.list);
+		lvl_time_schedule = (ListView)findViewById(R.id.list);
 		show();
 	
 		
@@ -119,7 +117,7 @@ public class TimeSheduleActivity extends FragmentActivity {
 					
 				}while(cur.moveToNext());
 				adp = new time_lvl_schedule(TimeSheduleActivity.this, time_schdl);
-				lvl_battery_schdule.setAdapter(adp);
+				lvl_time_schedule.setAdapter(adp);
 				adp.notifyDataSetChanged();
 			}
 		}

@@ -98,11 +98,11 @@ public class battery_lvl_schedule extends ArrayAdapter<String>
 
 				// The schedule with id "1" cannot be deleted or edited from the row.
 				if (lvl_schdl_id[position].equals("1")) {
-					btndelete.setVisibility(view.INVISIBLE);
-					btnedit.setVisibility(view.INVISIBLE);
+					btndelete.setVisibility(View.INVISIBLE);
+					btnedit.setVisibility(View.INVISIBLE);
 				} else {
-					btndelete.setVisibility(view.VISIBLE);
-					btnedit.setVisibility(view.VISIBLE);
+					btndelete.setVisibility(View.VISIBLE);
+					btnedit.setVisibility(View.VISIBLE);
 				}
 				
 				// The listener is attached after setChecked, so the initial state shown does not

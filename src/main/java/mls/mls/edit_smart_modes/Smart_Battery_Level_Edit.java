@@ -53,7 +53,7 @@ public class Smart_Battery_Level_Edit extends PreferenceActivity implements Pref
 		ActionBar actionbar = getActionBar();
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflator = getLayoutInflater();
 		LinearLayout v = (LinearLayout) inflator.inflate(R.layout.actionbar_layout, null);
 		TextView tv = (TextView) v.findViewById(R.id.actionbar_titleview);
 		tv.setText("SMART BATTERY SAVER");
@@ -148,7 +148,7 @@ public class Smart_Battery_Level_Edit extends PreferenceActivity implements Pref
 					else if (i == id.length - 1) {
 						if (!mBatteryLevelPref.getText().toString().trim().equals("")) {
 
-							String lvl = (String) mBatteryLevelPref.getText();
+							String lvl = mBatteryLevelPref.getText();
 
 							btlvlv = Integer.parseInt(lvl);
 							

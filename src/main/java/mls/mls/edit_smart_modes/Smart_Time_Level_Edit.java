@@ -58,7 +58,7 @@ public class Smart_Time_Level_Edit extends PreferenceActivity implements Prefere
 		ActionBar actionbar = getActionBar();
 		actionbar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflator = getLayoutInflater();
 		LinearLayout v = (LinearLayout) inflator.inflate(R.layout.actionbar_layout, null);
 		TextView tv = (TextView) v.findViewById(R.id.actionbar_titleview);
 		tv.setText("SMART BATTERY SAVER");

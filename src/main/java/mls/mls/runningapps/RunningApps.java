@@ -55,8 +55,7 @@ public class RunningApps extends Activity {
 		// Passing only DISPLAY_SHOW_CUSTOM clears the other display flags, so the inflated view
 		// replaces the default title and icon.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = (LayoutInflater) this
-				.getLayoutInflater();
+		LayoutInflater inflator = this.getLayoutInflater();
 		LinearLayout v = (LinearLayout) inflator.inflate(
 				R.layout.actionbar_layout, null);
 		TextView title = (TextView) v

@@ -33,7 +33,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Timer;
@@ -135,8 +134,6 @@ public class BatteryschServiceTest extends Service {
 			registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
 			cal = new GregorianCalendar();
-			cal.get(Calendar.HOUR_OF_DAY);
-			cal.get(Calendar.MINUTE);
 			time = DateFormat.getTimeFormat(getApplicationContext()).format(new Date(cal.getTimeInMillis()));
 
 			String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -485,7 +482,7 @@ public class BatteryschServiceTest extends Service {
 
 			}
 			// Mobile data is switched only on API level 19 and below.
-			if (android.os.Build.VERSION.SDK_INT <= 19) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				if (mob1.equals("true")) {
 
 					enableInternet(true);

@@ -279,7 +279,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 		txttitle = (TextView) dialog.findViewById(R.id.titleText);
 
 		// The mobile data row is shown only where testconnection() will also apply it.
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			mbsd.setVisibility(View.GONE);
 		} else {
 			mbsd.setVisibility(View.VISIBLE);
@@ -324,11 +324,11 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 		// Only 15000 and 30000 are shown in seconds (15 Sec, 30 Sec); every other value is shown
 		// in whole minutes, truncated, so 60000 gives 1Min and 90000 also gives 1Min.
 		if (sct1.equals("15000") || sct1.equals("30000")) {
-			long lechured = TimeUnit.MILLISECONDS.toSeconds(sct);
-			txtsctimeout.setText(String.valueOf(lechured) + " Sec");
+			long duration = TimeUnit.MILLISECONDS.toSeconds(sct);
+			txtsctimeout.setText(String.valueOf(duration) + " Sec");
 		} else {
-			long lechured = TimeUnit.MILLISECONDS.toMinutes(sct);
-			txtsctimeout.setText(String.valueOf(lechured) + "Min");
+			long duration = TimeUnit.MILLISECONDS.toMinutes(sct);
+			txtsctimeout.setText(String.valueOf(duration) + "Min");
 		}
 
 		if (wf1.equals("true")) {
@@ -380,10 +380,10 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 		// setvalue() must run first and keep writing exactly the "ON" and "OFF" literals.
 		if (txtwifi.getText() == "ON") {
 			wifi.setWifiEnabled(true);
-			Toast.makeText(context, "wifi enable", 1).show();
+			Toast.makeText(context, "wifi enable", Toast.LENGTH_LONG).show();
 		} else {
 			wifi.setWifiEnabled(false);
-			Toast.makeText(context, "wifi disable", 1).show();
+			Toast.makeText(context, "wifi disable", Toast.LENGTH_LONG).show();
 		}
 		if (txtblutoth.getText() == "ON") {
 
@@ -401,7 +401,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 
 		// Mobile data is applied only on API 19 and below, which matches the dialog hiding that
 		// row above 19.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			if (txtmbdata.getText() == "ON") {
 				enableInternet(true);
 			} else {
@@ -428,7 +428,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 		try {
 			Uri myUri = Uri.parse(txtringtoon.getText().toString());
 			RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, myUri);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -438,7 +438,7 @@ class ListviewModeAdapt extends ArrayAdapter<String> {
 		Method iMthd = null;
 		// setMobileDataEnabled is not public API, so it is reached by reflection
 		try {
-			iMthd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", new Class[] { Boolean.TYPE });
+			iMthd = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", boolean.class);
 		} catch (Exception e) {
 
 		}

@@ -28,7 +28,7 @@ public class AlarmTask implements Runnable{
 	public void run() { 
 	    // Request to start the service when the alarm date is upon us 
 	    Intent intent = new Intent(context, NotifyService.class);
-	    intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true); 
+	    intent.putExtra(NotifyService.INTENT_NOTIFY, true); 
 	    // Request code 0 with no flags gives an equal PendingIntent each time, so a newer alarm
 	    // replaces an earlier pending one.
 	    PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
